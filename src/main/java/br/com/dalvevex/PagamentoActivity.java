@@ -211,7 +211,7 @@ public class PagamentoActivity extends AppCompatActivity
 
 
             //Se o telefone do endreço gravado estiver vazio, tenta obter o número do proprio celular se possivel
-            if (telefone.equals("")) {
+            if ("".equals(telefone)) {
                 // An empty stored phone falls back to the number that Utils.getNumeroTelefone
                 // returns.
                 telefone = Utils.getNumeroTelefone(this);
