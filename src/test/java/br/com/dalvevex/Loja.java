@@ -54,6 +54,14 @@ public class Loja {
         return activity;
     }
 
+    /** The product list of MainActivity, once it shows the whole catalogue. */
+    public static RecyclerView listaCarregada(MainActivity activity) throws Exception {
+        RecyclerView lista = activity.findViewById(R.id.recyclerview_forecast);
+        int produtos = catalogo().length();
+        esperar(() -> lista.getChildCount() == produtos);
+        return lista;
+    }
+
     /** Runs the main looper until the condition holds, as loaders and frames come in. */
     public static void esperar(BooleanSupplier condicao) throws InterruptedException {
         for (int i = 0; i < 200 && !condicao.getAsBoolean(); i++) {

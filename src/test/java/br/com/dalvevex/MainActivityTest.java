@@ -51,9 +51,8 @@ public class MainActivityTest {
     public void syncListsTheCatalogueAndHidesTheLoadingIndicator() throws Exception {
         stub = Loja.servico();
         MainActivity activity = Loja.abrir();
+        RecyclerView lista = Loja.listaCarregada(activity);
         JSONArray catalogo = Loja.catalogo();
-        RecyclerView lista = activity.findViewById(R.id.recyclerview_forecast);
-        Loja.esperar(() -> lista.getChildCount() == catalogo.length());
 
         for (int i = 0; i < catalogo.length(); i++) {
             assertEquals(catalogo.getJSONObject(i).getString("descricao"), Loja.texto(lista, i, R.id.nome));
@@ -67,9 +66,8 @@ public class MainActivityTest {
     public void tappingRowsAddsToTheOrder() throws Exception {
         stub = Loja.servico();
         MainActivity activity = Loja.abrir();
+        RecyclerView lista = Loja.listaCarregada(activity);
         JSONArray catalogo = Loja.catalogo();
-        RecyclerView lista = activity.findViewById(R.id.recyclerview_forecast);
-        Loja.esperar(() -> lista.getChildCount() == catalogo.length());
 
         lista.getChildAt(0).performClick();
         lista.getChildAt(0).performClick();
@@ -89,8 +87,7 @@ public class MainActivityTest {
     public void limparPedidoResetsEveryQuantityAndTheTotal() throws Exception {
         stub = Loja.servico();
         MainActivity activity = Loja.abrir();
-        RecyclerView lista = activity.findViewById(R.id.recyclerview_forecast);
-        Loja.esperar(() -> lista.getChildCount() > 1);
+        RecyclerView lista = Loja.listaCarregada(activity);
         lista.getChildAt(0).performClick();
         lista.getChildAt(1).performClick();
         Loja.esperar(() -> Loja.texto(lista, 1, R.id.quantidade).equals("1"));

@@ -49,8 +49,7 @@ public class PagamentoActivityTest {
         stub = Loja.servico();
         catalogo = Loja.catalogo();
         main = Loja.abrir();
-        lista = main.findViewById(R.id.recyclerview_forecast);
-        Loja.esperar(() -> lista.getChildCount() == catalogo.length());
+        lista = Loja.listaCarregada(main);
     }
 
     @After
