@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shop's web service (http://sistema.vendas.example/webservices/), which can't
  * be reached from here. GET produtos.php answers the catalogue of stubs/produtos.json; POST
- * vendas.php takes the form field json, checks the sale against the catalogue and keeps the
- * accepted ones in memory. The app reaches it through http.proxyHost and http.proxyPort.
+ * vendas.php takes the field json of a form-encoded body, checks the sale against the catalogue
+ * and keeps the accepted ones in memory. The app reaches it through http.proxyHost and
+ * http.proxyPort.
  */
 package vendas;
 
@@ -55,7 +56,10 @@ public class WebServicesStub {
     }
 
     private void venda(HttpExchange exchange) throws IOException {
-        String corpo = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        // As PHP's $_POST, the form is read only from a form-encoded body.
+        String tipo = exchange.getRequestHeaders().getFirst("Content-Type");
+        String corpo = tipo != null && tipo.startsWith("application/x-www-form-urlencoded")
+                ? new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : "";
         // A sale that is missing, malformed or not in the catalogue is refused.
         JSONObject resposta = new JSONObject();
         try {

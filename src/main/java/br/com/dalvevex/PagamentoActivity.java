@@ -461,7 +461,7 @@ public class PagamentoActivity extends AppCompatActivity
 
             // get() is called right after execute, and this method waits for its result. A missing
             // "id_venda" makes getString throw JSONException, which skips clearing the order and
-            // any navigation.
+            // goes to the catch below.
             JSONObject objRetorno = httpCliente.get();
 
             //A resposta precisa conter o id da venda
@@ -502,9 +502,11 @@ public class PagamentoActivity extends AppCompatActivity
 
         } catch (Exception ex) {
 
-            // Any failure, including JSON errors and errors from get(), is only logged. The user
-            // stays on this screen with no message.
-            Log.i(TAG, ex.getMessage());
+            // Any failure, including JSON errors and errors from get(), is logged and opens
+            // ErroActivity, as a refused sale does. The order is left unchanged.
+            Log.i(TAG, ex.toString());
+            Intent intent = new Intent(this, ErroActivity.class);
+            startActivity(intent);
 
         } finally {
             // Runs on every return from the try block, including the validation returns.

@@ -75,8 +75,9 @@ public class MainActivityTest {
         Loja.esperar(() -> Loja.texto(lista, 0, R.id.quantidade).equals("2")
                 && Loja.texto(lista, 1, R.id.quantidade).equals("1"));
 
-        double esperado = 2 * catalogo.getJSONObject(0).getLong("valor")
-                + catalogo.getJSONObject(1).getLong("valor");
+        // The first product's price has cents, which the total keeps.
+        double esperado = 2 * catalogo.getJSONObject(0).getDouble("valor")
+                + catalogo.getJSONObject(1).getDouble("valor");
         assertEquals(NetworkUtils.formatarMoeda(esperado), total(activity));
         assertEquals("0", Loja.texto(lista, 2, R.id.quantidade));
         assertEquals("ID do produto escolhido = [" + catalogo.getJSONObject(1).getLong("id")

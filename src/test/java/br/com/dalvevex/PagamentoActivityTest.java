@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.dalvevex.data.AloisioContract.ProdutosEntry;
 import br.com.dalvevex.utilities.NetworkUtils;
+import br.com.dalvevex.utilities.WebServices;
 import vendas.WebServicesStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +182,28 @@ public class PagamentoActivityTest {
                 shadowOf(pagamento).getNextStartedActivity().getComponent().getClassName());
         assertTrue(stub.vendas.isEmpty());
         assertEquals(NetworkUtils.formatarMoeda(10.0), NetworkUtils.getValorTotalPedido(main));
+    }
+
+    @Test
+    public void saleThatCannotBeSentOpensErroAndKeepsTheOrder() throws Exception {
+        tocar(0);
+        PagamentoActivity pagamento = pagar();
+        preencher(pagamento, "Centro");
+        Loja.semServico();
+        finalizar(pagamento);
+
+        assertEquals(ErroActivity.class.getName(),
+                shadowOf(pagamento).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Loja.texto(lista, 0, R.id.quantidade));
+    }
+
+    @Test
+    public void webServicesPostsTheSaleAsAForm() throws Exception {
+        JSONObject venda = new JSONObject().put("produtos", new JSONArray().put(new JSONObject()
+                .put("id_produto", catalogo.getJSONObject(0).getString("id")).put("quantidade", 1)));
+
+        assertEquals(1, new WebServices().execute(venda).get().getInt("id_status"));
+        assertEquals(venda.toString(), stub.vendas.get(0).toString());
     }
 
     @Test

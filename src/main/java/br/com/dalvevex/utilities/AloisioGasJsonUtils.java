@@ -22,7 +22,7 @@ public final class AloisioGasJsonUtils {
 
             String nome;
             String sigla;
-            Long valor;
+            Double valor;
             String valor_venda;
             int quantidade;
             quantidade = 0;
@@ -33,7 +33,7 @@ public final class AloisioGasJsonUtils {
 
             nome = produto.getString("descricao");
             sigla = produto.getString("sigla");
-            valor = produto.getLong("valor");
+            valor = produto.getDouble("valor");
             valor_venda = produto.getString("valor_venda");
             id_produto = produto.getInt("id");
 

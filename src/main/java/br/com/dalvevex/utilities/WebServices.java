@@ -37,7 +37,7 @@ public class WebServices extends AsyncTask<JSONObject, JSONObject, JSONObject> {
             // Define o tipo de chamada como (POST)
             HttpConn.setRequestMethod("POST");
             // Define o tipo de codificação enviada
-            HttpConn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            HttpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             // Codificação aceita como resposta
             HttpConn.setRequestProperty("Accept", "application/json");
             // Define o JSON
@@ -52,7 +52,7 @@ public class WebServices extends AsyncTask<JSONObject, JSONObject, JSONObject> {
             // Variável de Teste
             String teste = "json=Teste";
             // Passa o array de bytes para o OutputStream
-            streamWriter.write(teste.getBytes());
+            streamWriter.write(s.getBytes());
             // Salva o conteúdo byte e limpa o BUFFER
             streamWriter.flush();
             // Fecha a stream
