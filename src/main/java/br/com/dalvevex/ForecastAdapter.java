@@ -49,10 +49,10 @@ class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ForecastAdapt
         ForecastAdapterViewHolder(View view) {
             super(view);
 
-            nomeView = (TextView) view.findViewById(R.id.nome);
-            siglaView = (TextView) view.findViewById(R.id.sigla);
-            valorView = (TextView) view.findViewById(R.id.valor);
-            quantidadeView = (TextView) view.findViewById(R.id.quantidade);
+            nomeView = view.findViewById(R.id.nome);
+            siglaView = view.findViewById(R.id.sigla);
+            valorView = view.findViewById(R.id.valor);
+            quantidadeView = view.findViewById(R.id.quantidade);
 
             view.setOnClickListener(this);
         }

@@ -95,16 +95,16 @@ public class MainActivity extends AppCompatActivity
 
         // The field is static so PagamentoActivity can write the new total after a successful
         // sale. It points at the view of the instance whose onCreate ran last.
-        mValorPedidoView = (TextView) findViewById(R.id.valor_pedido);
+        mValorPedidoView = findViewById(R.id.valor_pedido);
 
         /*
          * The ProgressBar that will indicate to the user that we are loading data. It will be
          * hidden when no data is loading.
          */
-        mLoadingIndicator = (ProgressBar) findViewById(R.id.pb_loading_indicator);
+        mLoadingIndicator = findViewById(R.id.pb_loading_indicator);
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_forecast);
+        mRecyclerView = findViewById(R.id.recyclerview_forecast);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(layoutManager);

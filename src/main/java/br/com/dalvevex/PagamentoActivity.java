@@ -115,7 +115,7 @@ public class PagamentoActivity extends AppCompatActivity
          * Using findViewById, we get a reference to our RecyclerView from xml. This allows us to
          * do things like set the adapter of the RecyclerView and toggle the visibility.
          */
-        mPagamentoRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_pagamento);
+        mPagamentoRecyclerView = findViewById(R.id.recyclerview_pagamento);
 
         /*
          * A LinearLayoutManager is responsible for measuring and positioning item views within a
@@ -155,7 +155,7 @@ public class PagamentoActivity extends AppCompatActivity
         getSupportLoaderManager().initLoader(ID_PAGAMENTO_LOADER, null, this);
 
         //Para exibir a combobox com os pagamentos
-        spPagamentos = (Spinner) findViewById(R.id.pagamento_spinner);
+        spPagamentos = findViewById(R.id.pagamento_spinner);
         // The spinner entries come from R.array.pagamento_array. The selected text is sent as
         // "pagamento".
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
@@ -164,7 +164,7 @@ public class PagamentoActivity extends AppCompatActivity
         spPagamentos.setAdapter(adapter);
 
         //Para exibir o valor total do pedido
-        mValorPedidoPagamentoView = (TextView) findViewById(R.id.valor_pedido_pagamento);
+        mValorPedidoPagamentoView = findViewById(R.id.valor_pedido_pagamento);
 
         //Obtem o valor total do pedido
         String valor_pedido = NetworkUtils.getValorTotalPedido(this);
@@ -173,13 +173,13 @@ public class PagamentoActivity extends AppCompatActivity
         mValorPedidoPagamentoView.setText(valor_pedido);
 
         //Para exibir o endereço default para Pagamento
-        nomePagamentoView = (EditText) findViewById(R.id.nome);
-        telefonePagamentoView = (EditText) findViewById(R.id.telefone);
-        enderecoPagamentoView = (EditText) findViewById(R.id.endereco);
-        numeroPagamentoView = (EditText) findViewById(R.id.numero);
-        complementoPagamentoView = (EditText) findViewById(R.id.complemento);
-        bairroPagamentoView = (EditText) findViewById(R.id.bairro);
-        cidadePagamentoView = (EditText) findViewById(R.id.cidade);
+        nomePagamentoView = findViewById(R.id.nome);
+        telefonePagamentoView = findViewById(R.id.telefone);
+        enderecoPagamentoView = findViewById(R.id.endereco);
+        numeroPagamentoView = findViewById(R.id.numero);
+        complementoPagamentoView = findViewById(R.id.complemento);
+        bairroPagamentoView = findViewById(R.id.bairro);
+        cidadePagamentoView = findViewById(R.id.cidade);
 
         //Fazendo a consulta na tabela Enderecos
         Uri enderecosQueryUri = AloisioContract.EnderecosEntry.CONTENT_URI;

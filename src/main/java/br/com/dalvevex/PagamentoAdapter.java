@@ -39,9 +39,9 @@ class PagamentoAdapter extends RecyclerView.Adapter<PagamentoAdapter.PagamentoAd
         PagamentoAdapterViewHolder(View view) {
             super(view);
 
-            nomePagamentoView = (TextView) view.findViewById(R.id.nome);
-            valorPagamentoView = (TextView) view.findViewById(R.id.valor);
-            quantidadePagamentoView = (TextView) view.findViewById(R.id.quantidade);
+            nomePagamentoView = view.findViewById(R.id.nome);
+            valorPagamentoView = view.findViewById(R.id.valor);
+            quantidadePagamentoView = view.findViewById(R.id.quantidade);
 
             // The click listener does nothing, so clicking a row has no effect.
             view.setOnClickListener(this);
