@@ -468,7 +468,7 @@ public class PagamentoActivity extends AppCompatActivity
             objRetorno.getString("id_venda");
             // Only id_status 1 counts as success. Any other value opens ErroActivity and leaves
             // the order unchanged.
-            Integer id_status = Integer.valueOf(objRetorno.getInt("id_status"));
+            int id_status = objRetorno.getInt("id_status");
 
             //Para ir para a tela Finalizar
 

@@ -24,8 +24,7 @@ public final class AloisioGasJsonUtils {
             String sigla;
             Double valor;
             String valor_venda;
-            int quantidade;
-            quantidade = 0;
+            int quantidade = 0;
             int id_produto;
 
             /* Objeto JSON que representa o produto */

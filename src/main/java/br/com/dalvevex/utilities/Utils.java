@@ -29,28 +29,24 @@ public class Utils {
 
     public static String getData() {
         Date agora = new Date();
-        agora.getTime();
         SimpleDateFormat dayFormat = new SimpleDateFormat(DATE_FORMAT_BR);
         return dayFormat.format(agora);
     }
 
     public static String getDataTexto() {
         Date agora = new Date();
-        agora.getTime();
         SimpleDateFormat dayFormat = new SimpleDateFormat(DATE_FORMAT_TEXTO);
         return dayFormat.format(agora);
     }
 
     public static String getDataMysql() {
         Date agora = new Date();
-        agora.getTime();
         SimpleDateFormat dayFormat = new SimpleDateFormat(DATE_FORMAT_MYSQL);
         return dayFormat.format(agora);
     }
 
     public static String getHora() {
         Date agora = new Date();
-        agora.getTime();
         SimpleDateFormat dayFormat = new SimpleDateFormat(HORA_FORMAT);
         return dayFormat.format(agora);
     }
@@ -62,10 +58,8 @@ public class Utils {
      * @return Retorna o número do aparelho
      */
     public static String getNumeroTelefone(Context context) {
-        String numeroTelefone;
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        numeroTelefone = tMgr.getLine1Number();
-        return numeroTelefone;
+        return tMgr.getLine1Number();
     }
 
     /**

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,11 +45,8 @@ public class WebServices extends AsyncTask<JSONObject, JSONObject, JSONObject> {
             // Obtém a stream de saída
             OutputStream streamWriter = HttpConn.getOutputStream();
 
-            DataOutputStream wr = new DataOutputStream(HttpConn.getOutputStream());
             // Codifica o JSON
             String s = "json=" + URLEncoder.encode(mStringJSON, "UTF-8");
-            // Variável de Teste
-            String teste = "json=Teste";
             // Passa o array de bytes para o OutputStream
             streamWriter.write(s.getBytes());
             // Salva o conteúdo byte e limpa o BUFFER
@@ -61,7 +57,7 @@ public class WebServices extends AsyncTask<JSONObject, JSONObject, JSONObject> {
             // Cria uma String
             StringBuilder stringBuilder = new StringBuilder();
             // Se a conexão for 200 OK
-            if (HttpConn.getResponseCode() == 200) {
+            if (HttpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Recebe os Stream
                 InputStreamReader streamReader = new InputStreamReader(HttpConn.getInputStream());
                 // Transforma em Reader
