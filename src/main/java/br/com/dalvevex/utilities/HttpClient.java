@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class HttpClient extends AsyncTask<JSONObject, JSONObject, JSONObject> {
 
     private static final String
-            TAG = WebServices.class.getSimpleName(),
+            TAG = HttpClient.class.getSimpleName(),
             URL_TESTE = "http://192.168.0.245/loja/webservices/vendas.php",
             URL_VENDAS = "http://sistema.vendas.example/webservices/vendas.php";
 

@@ -68,7 +68,7 @@ public final class NetworkUtils {
         String result = null;
         try {
             result = NumberFormat.getCurrencyInstance().format(valor);
-        } catch (java.lang.NumberFormatException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         return result;
@@ -105,7 +105,7 @@ public final class NetworkUtils {
                 result = NetworkUtils.formatarMoeda(valor_pedido);
                 mCursorValorPedido.close();
             }
-        } catch (java.lang.NumberFormatException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             result = null;
         }
